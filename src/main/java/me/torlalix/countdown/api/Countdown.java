@@ -57,6 +57,7 @@ public class Countdown {
 			// The thread field stays set until the run loop has ended and called reset, so a
 			// second start returns 0 until then.
 			if (thread == null) {
+				running = true;
 				thread = new Thread(countdownRunnable);
 				thread.start();
 				CountdownManager.fireEvent(new CountdownStartEvent(this));
@@ -86,7 +87,7 @@ public class Countdown {
 	
 	protected int pause(CountdownPlugin countdownPlugin) {
 		if (this.countdownPlugin.equals(countdownPlugin) || countdownPlugin instanceof CountdownPluginMain) {
-			// The running flag is set by the worker thread in run, not by start.
+			// The running flag is set by start, so a countdown can be paused or stopped at once.
 			if (running) {
 				if (!paused) {
 					paused = true;
@@ -142,7 +143,6 @@ public class Countdown {
 		
 		@Override
 		public void run() {
-			running = true;
 			last = System.currentTimeMillis();
 			total = 0L;
 			while (running) {
@@ -172,6 +172,8 @@ public class Countdown {
 				}
 			}
 			running = false;
+			// A countdown stopped while paused must not start paused again.
+			paused = false;
 			// Zero means the countdown ran out. Any other value means stop ended it early.
 			switch (seconds) {
 			case 0:
