@@ -4,7 +4,6 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -16,7 +15,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.jar.JarFile;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -37,16 +35,11 @@ public final class StandInServer {
 		}
 		ClassLoader loader = new URLClassLoader(urls, StandInServer.class.getClassLoader());
 		List<JavaPlugin> loaded = new ArrayList<JavaPlugin>();
-		for (String path : paths) {
+		for (URL url : urls) {
+			// Each path's own plugin.yml, read through a loader over that path alone.
 			PluginDescriptionFile description;
-			if (new File(path).isDirectory()) {
-				try (InputStream in = new FileInputStream(new File(path, "plugin.yml"))) {
-					description = new PluginDescriptionFile(in);
-				}
-			} else {
-				try (JarFile jar = new JarFile(path); InputStream in = jar.getInputStream(jar.getEntry("plugin.yml"))) {
-					description = new PluginDescriptionFile(in);
-				}
+			try (URLClassLoader own = new URLClassLoader(new URL[] {url}, null); InputStream in = own.getResourceAsStream("plugin.yml")) {
+				description = new PluginDescriptionFile(in);
 			}
 			JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
 			plugin.init(description);
