@@ -154,6 +154,10 @@ class CountdownPluginTest {
 		assertEquals(-1, CountdownManager.pauseCountdown(theirs, user));
 		assertEquals(-1, CountdownManager.resumeCountdown(theirs, user));
 		assertEquals(-1, CountdownManager.removeCountdown(theirs, user));
+		Countdown sameName = new Countdown("theirs", 60, user);
+		assertFalse(CountdownManager.addCountdown(sameName));
+		assertEquals(-1, CountdownManager.removeCountdown(sameName, user));
+		assertEquals(theirs, CountdownManager.getCountdown("theirs", main));
 		assertEquals(List.of(mine), CountdownManager.getCountdownList(user));
 		assertEquals(2, CountdownManager.getCountdownList(main).size());
 		assertEquals(1, CountdownManager.startCountdown(mine, main));

@@ -16,9 +16,9 @@ public class Countdown {
 	private String name;
 	private int seconds;
 	private CountdownPlugin countdownPlugin;
-	private boolean running = false;
-	private boolean paused = false;
-	private Thread thread;
+	private volatile boolean running = false;
+	private volatile boolean paused = false;
+	private volatile Thread thread;
 	private CountdownRunnable countdownRunnable;
 
 	public Countdown(String name, int seconds, CountdownPlugin countdownPlugin) {
@@ -135,7 +135,7 @@ public class Countdown {
 	private class CountdownRunnable implements Runnable {
 
 		private long last = 0L, total = 0L;
-		private int seconds;
+		private volatile int seconds;
 		
 		public CountdownRunnable() {
 			seconds = Countdown.this.seconds;

@@ -167,9 +167,9 @@ public final class CountdownManager {
 	 */
 	public static int removeCountdown(Countdown countdown, CountdownPlugin countdownPlugin) {
 		// Lookup and removal go by name only, so any countdown carrying a registered name removes
-		// that entry. The owner check uses the plugin of the countdown passed in.
+		// that entry. The owner check uses the plugin of the registered countdown.
 		if (countdowns.containsKey(countdown.getName())) {
-			if (countdown.getCountdownPlugin().equals(countdownPlugin) || countdownPlugin instanceof CountdownPluginMain) {
+			if (countdowns.get(countdown.getName()).getCountdownPlugin().equals(countdownPlugin) || countdownPlugin instanceof CountdownPluginMain) {
 				countdowns.remove(countdown.getName());
 				return 1;
 			} else {
