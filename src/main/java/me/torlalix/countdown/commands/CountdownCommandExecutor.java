@@ -109,11 +109,9 @@ public class CountdownCommandExecutor implements CommandExecutor {
 					+ "/countdown help resume");
 			player.sendMessage(ChatColor.GOLD + "--------");
 		} else {
-			String topic = args[1];
-
 			// String switch is case-sensitive, unlike the subcommand dispatch: "/countdown help
 			// Setup" lands in default.
-			switch (topic) {
+			switch (args[1]) {
 			case ("setup"):
 
 				player.sendMessage(ChatColor.DARK_GRAY
